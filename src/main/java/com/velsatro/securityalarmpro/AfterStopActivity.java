@@ -2,28 +2,31 @@ package com.velsatro.securityalarmpro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-public class AfterStopActivity extends android.support.v7.app.n {
-    com.google.android.gms.ads.g interstitialAd;
+public class AfterStopActivity extends AppCompatActivity {
+    InterstitialAd interstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_stop);
 
         // Ads are initialised with the app id before the interstitial is created and loaded.
-        com.google.android.gms.ads.h.a(this, getString(R.string.admob_app_id));
-        c_2.a_2 builder = new c_2.a_2();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("7F8351098BB962910539AA61FE5D8919");
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("7F8351098BB962910539AA61FE5D8919");
 
-        c_2 adRequest = builder.a();
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.admob_intersial_ad));
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new AfterStopAdListener(this));
+        AdRequest adRequest = builder.build();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_intersial_ad));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AfterStopAdListener(this));
     }
 
 
@@ -31,8 +34,8 @@ public class AfterStopActivity extends android.support.v7.app.n {
 
         // When the interstitial reports ready it is shown and this activity stays open; otherwise
         // StartActivity opens at once.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startActivity(new Intent(this, StartActivity.class));
             finish();

@@ -3,7 +3,7 @@ package com.velsatro.securityalarmpro;
 import android.content.Intent;
 
 /**
- * When a() runs, it returns to StartActivity and closes AfterStopActivity.
+ * When onAdClosed() runs, it returns to StartActivity and closes AfterStopActivity.
  */
 class AfterStopAdListener extends com.google.android.gms.ads.AdListener {
 
@@ -13,8 +13,8 @@ class AfterStopAdListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         Intent i = new Intent(activity, StartActivity.class);
         activity.startActivity(i);
         activity.finish();

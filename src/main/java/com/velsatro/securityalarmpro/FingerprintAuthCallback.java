@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 /**
@@ -22,7 +23,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 
         // Without a PERMISSION_GRANTED result for USE_FINGERPRINT nothing starts and no callback
         // will arrive.
-        if (a.b.f.a.a_2.a(context, android.Manifest.permission.USE_FINGERPRINT) !=
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }

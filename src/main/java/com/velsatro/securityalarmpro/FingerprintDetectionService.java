@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -56,7 +57,7 @@ public class FingerprintDetectionService extends Service implements FingerprintR
             if (!fingerprintManager.isHardwareDetected()) {
 
             } else {
-                if (a.b.f.a.a_2.a(this, Manifest.permission.USE_FINGERPRINT) !=
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) !=
                         PackageManager.PERMISSION_GRANTED) {
 
                 } else {

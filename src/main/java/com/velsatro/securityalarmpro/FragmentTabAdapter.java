@@ -1,5 +1,9 @@
 package com.velsatro.securityalarmpro;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,15 +11,15 @@ import java.util.List;
  * Fragments and titles are appended in pairs, so one index addresses both; positions outside 0 to
  * getCount()-1 throw IndexOutOfBoundsException.
  */
-public class FragmentTabAdapter extends android.support.v4.app.D {
-    private final List<android.support.v4.app.l> fragments = new ArrayList<>();
+public class FragmentTabAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public FragmentTabAdapter(android.support.v4.app.s fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addFragment(android.support.v4.app.l fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
@@ -26,7 +30,7 @@ public class FragmentTabAdapter extends android.support.v4.app.D {
     }
 
     @Override
-    public android.support.v4.app.l getItem(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -8,7 +8,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +25,7 @@ import android.widget.Toast;
  * Shows the intro slides on first start only; later starts go straight to the phone-state
  * permission check and StartActivity.
  */
-public class IntroSliderActivity extends android.support.v7.app.n {
+public class IntroSliderActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     int[] layouts;
@@ -63,7 +66,7 @@ public class IntroSliderActivity extends android.support.v7.app.n {
     /**
      * Rebuilds all dots on each call; position must lie within layouts, and that dot turns white.
      */
-    private void updateDots(int position) {
+    void updateDots(int position) {
         dotLayout.removeAllViews();
         dots = new TextView[layouts.length];
         for (int i = 0; i < dots.length; i++) {
@@ -111,10 +114,10 @@ public class IntroSliderActivity extends android.support.v7.app.n {
     final void checkPermissionAndProceed() {
         // Until READ_PHONE_STATE is granted, StartActivity opens only from
         // onRequestPermissionsResult, through request code 0.
-        if (a.b.f.a.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            if (!android.support.v4.app.b_2.a(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_PHONE_STATE)) {
-                android.support.v4.app.b_2.a(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
             }
         } else {
             setFirstTimeStartFlag(false);

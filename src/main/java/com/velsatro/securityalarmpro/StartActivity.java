@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View hView = navigationView.a(0);
+        View hView = navigationView.getHeaderView(0);
         ImageView imageView = hView.findViewById(R.id.imageView);
         imageView.setOnClickListener(new DrawerToggleListener(this));
 
@@ -75,15 +75,15 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -106,10 +106,21 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
     }
 
+    /**
+     * Starts a fresh arming by clearing any earlier one, as the stop paths do, so that nothing
+     * armed before can fire while the phone is being placed; StopAlarmActivity's countdown arms it.
+     */
+    public void activateAlarm() {
+        SharedPreferences.Editor editor = getSharedPreferences("DTMP", MODE_PRIVATE).edit();
+        editor.putString("action", "moved");
+        editor.putString("isOn", "No");
+        editor.apply();
+    }
+
     public void openNav(View v) {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (!drawer.f(GravityCompat.START)) {
-            drawer.g(GravityCompat.START);
+        if (!drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.openDrawer(GravityCompat.START);
         }
     }
 
@@ -120,14 +131,14 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * When interstitialAd.a() is true, the ad is shown and another is loaded. Otherwise
+     * When interstitialAd.isLoaded() is true, the ad is shown and another is loaded. Otherwise
      * StopAlarmActivity opens with "action" set to true, which makes it run its placement
      * countdown.
      */
     public void startAlarmButton(View v) {
 
         try {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 loadInterstitialAd();
             } else {

@@ -2,7 +2,7 @@ package com.velsatro.securityalarmpro;
 
 import android.content.Intent;
 
-class StartAdListener extends com.google.android.gms.ads.a_2 {
+class StartAdListener extends com.google.android.gms.ads.AdListener {
 
     final StartActivity activity;
 
@@ -15,8 +15,8 @@ class StartAdListener extends com.google.android.gms.ads.a_2 {
      * Arms the alarm, opens StopAlarmActivity with "action" true, then closes StartActivity.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         // Any exception is printed and dropped; steps after the failing one, including finish(),
         // are skipped.

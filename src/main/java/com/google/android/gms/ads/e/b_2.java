@@ -21,7 +21,7 @@ public final class b_2 extends ViewGroup {
         super(null);
     }
 
-    public final com.google.android.gms.ads.a_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return this.a.b();
     }
 
@@ -33,7 +33,7 @@ public final class b_2 extends ViewGroup {
         return this.a.e();
     }
 
-    public final void setAdListener(com.google.android.gms.ads.a_2 adListener) {
+    public final void setAdListener(com.google.android.gms.ads.AdListener adListener) {
         this.a.a(adListener);
     }
 
