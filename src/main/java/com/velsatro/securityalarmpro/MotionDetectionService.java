@@ -101,10 +101,12 @@ public class MotionDetectionService extends Service implements SensorEventListen
                                 if (!activityStatus.equals("visible")) {
                                     if (activityStatus.equals("removed")) {
                                         alarmIntent = new Intent(this, StopAlarmActivity.class);
+                                        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(alarmIntent);
 
                                     } else if (activityStatus.equals("paused")) {
                                         alarmIntent = new Intent(this, StopAlarmActivity.class);
+                                        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(alarmIntent);
                                     }
                                 }

@@ -53,9 +53,11 @@ public class PlugInConnector extends BroadcastReceiver {
                     if (!activityStatus.equals("visible")) {
                         if (activityStatus.equals("removed")) {
                             alarmIntent = new Intent(context, StopAlarmActivity.class);
+                            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(alarmIntent);
                         } else if (activityStatus.equals("paused")) {
                             alarmIntent = new Intent(context, StopAlarmActivity.class);
+                            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(alarmIntent);
                         }
                     }
