@@ -119,7 +119,7 @@ public class AlarmTest extends AppTestBase {
         MotionDetectionService service = armMotion("removed");
         accelerate(0f, 0f, 8.1f);
         assertEquals("moved", dtmpString("action"));
-        assertTrue(prefs("DTMP").getBoolean("activated", false));
+        assertTrue(dtmpFlag("activated"));
         assertEquals("No", dtmpString("stopped"));
         assertEquals(".StopAlarmActivity", nextActivity());
         assertEquals(".AlarmService", nextService());

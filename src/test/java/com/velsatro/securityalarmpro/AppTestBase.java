@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -56,6 +58,10 @@ public abstract class AppTestBase {
         editor.commit();
     }
 
+    boolean dtmpFlag(String key) {
+        return prefs("DTMP").getBoolean(key, false);
+    }
+
     String dtmpString(String key) {
         return prefs("DTMP").getString(key, null);
     }
@@ -86,6 +92,17 @@ public abstract class AppTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the toolbar's navigation button, the back arrow. */
+    static void clickBackArrow(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No back arrow");
     }
 
     static void click(Activity activity, String text) {

@@ -29,7 +29,7 @@ public class ReceiverTest extends AppTestBase {
         broadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertEquals("moved", dtmpString("action"));
         assertEquals("No", dtmpString("isOn"));
-        assertTrue(prefs("DTMP").getBoolean("activated", false));
+        assertTrue(dtmpFlag("activated"));
         assertEquals("No", dtmpString("stopped"));
         assertTrue(ShadowToast.showedToast("Charger Disconnected"));
         assertEquals(".StopAlarmActivity", nextActivity());

@@ -32,10 +32,6 @@ public class SettingsTest extends AppTestBase {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private boolean dtmpFlag(String key) {
-        return prefs("DTMP").getBoolean(key, false);
-    }
-
     @Test
     public void settingsShowTwoTabsAndGoBack() {
         SettingActivity settings = openSettings(false);
@@ -48,7 +44,7 @@ public class SettingsTest extends AppTestBase {
 
         Toolbar toolbar = settings.findViewById(R.id.toolbar_id);
         assertEquals("Setting", toolbar.getTitle().toString());
-        HomeTest.clickBackArrow(toolbar);
+        clickBackArrow(toolbar);
         assertTrue(settings.isFinishing());
     }
 
