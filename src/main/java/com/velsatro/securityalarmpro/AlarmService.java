@@ -34,8 +34,8 @@ public class AlarmService extends Service implements AlarmStopListener {
     private VibrateHandler vibrateHandler;
     private FlashHandler flashHandler;
     boolean delayActive;
-    private boolean vibrating = false;
-    private boolean flashing = false;
+    private volatile boolean vibrating = false;
+    private volatile boolean flashing = false;
     static CountDownTimer delayTimer;
     private static boolean vibrateEnabled;
     private static boolean blinkEnabled;
@@ -43,13 +43,16 @@ public class AlarmService extends Service implements AlarmStopListener {
     static int tuneIndex;
 
     /**
-     * stopService is not read. Playback stops, "stopped" becomes "Yes" (onStartCommand plays only
-     * on "No"), and the recorded service stops itself.
+     * stopService is not read. Playback stops and the player is released, "stopped" becomes "Yes"
+     * (onStartCommand plays only on "No"), and the recorded service stops itself.
      */
     @Override
     public void stopAlarm(final boolean stopService) {
-        if (player != null)
+        if (player != null) {
             player.stop();
+            player.release();
+            player = null;
+        }
         if (service != null) {
 
             SharedPreferences mSettings = service.getSharedPreferences("DTMP", Context.MODE_PRIVATE);
@@ -101,9 +104,13 @@ public class AlarmService extends Service implements AlarmStopListener {
         super.onDestroy();
 
         // Clearing the flags ends the handler loops at their next check, after about 1 s for
-        // vibration and 50 ms for flash.
+        // vibration and 50 ms for flash; their threads then quit.
         vibrating = false;
         flashing = false;
+        if (vibrateLooper != null)
+            vibrateLooper.quitSafely();
+        if (flashLooper != null)
+            flashLooper.quitSafely();
         if(delayTimer!=null)
         delayTimer.cancel();
 
@@ -127,6 +134,8 @@ public class AlarmService extends Service implements AlarmStopListener {
         if (delayActive)
 
             if (delay != -1) {
+                if (delayTimer != null)
+                    delayTimer.cancel();
                 delayTimer = new AlarmTuneTimer(this, delay * 1000, 1000, pass);
                 delayTimer.start();
             }

@@ -54,7 +54,7 @@ public class FingerprintDetectionService extends Service implements FingerprintR
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
 
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
 
             } else {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) !=

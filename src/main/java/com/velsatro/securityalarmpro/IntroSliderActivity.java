@@ -118,6 +118,9 @@ public class IntroSliderActivity extends AppCompatActivity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_PHONE_STATE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+            } else {
+                // After an earlier denial it is asked again, so the answer still opens StartActivity.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
             }
         } else {
             setFirstTimeStartFlag(false);
@@ -137,8 +140,8 @@ public class IntroSliderActivity extends AppCompatActivity {
         isCalled = intent.getBooleanExtra("iscalled", false);
         // "iscalled" set to true forces the slides even after the first start.
         if (!isCalled && !isFirstTimeStart()) {
+            // It finishes itself once StartActivity opens, so a pending request keeps its answer.
             checkPermissionAndProceed();
-            finish();
         }
     }
 

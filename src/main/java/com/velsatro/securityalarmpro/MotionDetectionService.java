@@ -131,6 +131,13 @@ public class MotionDetectionService extends Service implements SensorEventListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A service stopped before any move stops listening too.
+        sensorManager.unregisterListener(this);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(logTag, "Service Start");
         sensorManager = (SensorManager) getSystemService(this.SENSOR_SERVICE);

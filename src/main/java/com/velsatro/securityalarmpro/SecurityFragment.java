@@ -36,9 +36,9 @@ public class SecurityFragment extends Fragment {
 
             FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
 
-            // Only hardware presence is checked; enrolled fingerprints are not required to show
-            // the switch.
-            if (!fingerprintManager.isHardwareDetected()) {
+            // Only hardware presence is checked (a device without the service has none); enrolled
+            // fingerprints are not required to show the switch.
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 fingerprintLayout.setVisibility(View.GONE);
                 fingerprintAvailable = false;
             } else {

@@ -40,7 +40,7 @@ public class StopAlarmActivity extends AppCompatActivity {
     int countdownSeconds;
     boolean startedByAlarm;
     /**
-     * Holds the most recently created instance.
+     * Holds the most recently created instance until it is destroyed.
      */
     public static Activity currentActivity;
     private AdView adView;
@@ -98,6 +98,8 @@ public class StopAlarmActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this)
+            currentActivity = null;
         Log.d("ActivityStatus", "Removed");
         SharedPreferences activityPreferance = getSharedPreferences("ACTIVITY", MODE_PRIVATE);
         SharedPreferences.Editor activityEditor = activityPreferance.edit();

@@ -21,10 +21,11 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
         if (position == 0) {
             SharedPreferences dtmp = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = dtmp.edit();
-            // The old preview player is stopped before it is replaced, so two previews never play
-            // at once.
+            // The old preview player is stopped and released before it is replaced, so two previews
+            // never play at once.
             if (fragment.mediaPlayer != null) {
                 fragment.mediaPlayer.stop();
+                fragment.mediaPlayer.release();
             }
 
             fragment.mediaPlayer = null;
@@ -40,6 +41,7 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
 
             if (fragment.mediaPlayer != null) {
                 fragment.mediaPlayer.stop();
+                fragment.mediaPlayer.release();
             }
 
             fragment.mediaPlayer = null;
@@ -52,6 +54,7 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
             editor.putInt("tune", 3);
             if (fragment.mediaPlayer != null) {
                 fragment.mediaPlayer.stop();
+                fragment.mediaPlayer.release();
             }
 
             fragment.mediaPlayer = null;
@@ -64,6 +67,7 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
             editor.putInt("tune", 4);
             if (fragment.mediaPlayer != null) {
                 fragment.mediaPlayer.stop();
+                fragment.mediaPlayer.release();
 
             }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +75,7 @@ public class AlarmTest extends AppTestBase {
     }
 
     private void assertAlarmStoppedTo(String nextScreen) {
-        assertFalse(AlarmService.player.isPlaying());
+        assertSoundReleased();
         assertEquals("Yes", dtmpString("stopped"));
         assertFalse(prefs("DTMP").getBoolean("activated", true));
         assertEquals("moved", dtmpString("action"));
@@ -121,6 +123,7 @@ public class AlarmTest extends AppTestBase {
         assertEquals("moved", dtmpString("action"));
         assertTrue(dtmpFlag("activated"));
         assertEquals("No", dtmpString("stopped"));
+        assertTrue((shadowOf(app).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(".StopAlarmActivity", nextActivity());
         assertEquals(".AlarmService", nextService());
         assertFalse(shadowOf(sensorManager).hasListener(service));
@@ -141,6 +144,14 @@ public class AlarmTest extends AppTestBase {
         dtmp("action", "NOT");
         accelerate(5f, 5f, 5f);
         assertNull(nextService());
+    }
+
+    @Test
+    public void stoppingDetectionBeforeAnyMoveStopsListening() {
+        dtmp("action", "NOT", "isOn", "Yes");
+        ServiceController<MotionDetectionService> motion = Robolectric.buildService(MotionDetectionService.class).create().startCommand(0, 1);
+        motion.destroy();
+        assertFalse(shadowOf(sensorManager).hasListener(motion.get()));
     }
 
     @Test
@@ -174,7 +185,7 @@ public class AlarmTest extends AppTestBase {
         assertTrue(shadowOf(vibrator).isVibrating());
 
         new AlarmService().stopAlarm(true);
-        assertFalse(AlarmService.player.isPlaying());
+        assertSoundReleased();
         assertEquals("Yes", dtmpString("stopped"));
         assertTrue(shadowOf(alarm.get()).isStoppedBySelf());
         alarm.destroy();
@@ -278,5 +289,9 @@ public class AlarmTest extends AppTestBase {
             Robolectric.buildService(FingerprintDetectionService.class).create().startCommand(0, 1);
             assertThrows(IllegalStateException.class, reader::authenticationSucceeds);
         }
+
+        ServiceController<FingerprintDetectionService> noService = Robolectric.buildService(FingerprintDetectionService.class).create();
+        Shadow.<ShadowContextImpl>extract(noService.get().getBaseContext()).removeSystemService(Context.FINGERPRINT_SERVICE);
+        noService.startCommand(0, 1);
     }
 }

@@ -1,5 +1,7 @@
 package com.velsatro.securityalarmpro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,6 +31,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     Application app;
+    MediaPlayer sound;
 
     @Before
     public void resetApp() {
@@ -80,10 +84,18 @@ public abstract class AppTestBase {
         return intent == null ? null : intent.getComponent().getShortClassName();
     }
 
-    /** An alarm sounding, as MotionDetectionService leaves it: AlarmService started with "stopped" "No". */
+    /** An alarm sounding, as MotionDetectionService leaves it: AlarmService started with "stopped" "No"; its player is kept as sound. */
     ServiceController<AlarmService> soundAlarm() {
         dtmp("stopped", "No", "activated", true, "action", "moved", "isOn", "Yes");
-        return Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        ServiceController<AlarmService> alarm = Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        sound = AlarmService.player;
+        return alarm;
+    }
+
+    /** The alarm's player was stopped and released. */
+    void assertSoundReleased() {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertNull(AlarmService.player);
     }
 
     static void idleFor(long millis) {

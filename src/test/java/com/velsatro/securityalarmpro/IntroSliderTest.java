@@ -84,4 +84,20 @@ public class IntroSliderTest extends AppTestBase {
         assertFalse(again.isFinishing());
         assertNull(nextActivity());
     }
+
+    @Test
+    public void laterStartsWithoutThePermissionAskForItEvenAfterADenial() {
+        prefs("IntroSliderApp").edit().putBoolean("FirstTimeStartFlag", false).commit();
+        IntroSliderActivity later = Robolectric.buildActivity(IntroSliderActivity.class).setup().get();
+        assertFalse(later.isFinishing());
+        assertEquals(0, shadowOf(later).getLastRequestedPermission().requestCode);
+        later.onRequestPermissionsResult(0, PHONE_STATE, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(".StartActivity", nextActivity());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        Intent called = new Intent(app, IntroSliderActivity.class).putExtra("iscalled", true);
+        IntroSliderActivity again = Robolectric.buildActivity(IntroSliderActivity.class, called).setup().get();
+        click(again, "SKIP");
+        assertEquals(0, shadowOf(again).getLastRequestedPermission().requestCode);
+    }
 }

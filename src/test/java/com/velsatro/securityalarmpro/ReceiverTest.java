@@ -3,6 +3,7 @@ package com.velsatro.securityalarmpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,7 @@ public class ReceiverTest extends AppTestBase {
         assertTrue(dtmpFlag("activated"));
         assertEquals("No", dtmpString("stopped"));
         assertTrue(ShadowToast.showedToast("Charger Disconnected"));
+        assertTrue((shadowOf(app).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(".StopAlarmActivity", nextActivity());
         assertEquals(".AlarmService", nextService());
     }

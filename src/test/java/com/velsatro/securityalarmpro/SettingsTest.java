@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.design.widget.TabLayout;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -88,6 +91,11 @@ public class SettingsTest extends AppTestBase {
         assertTrue(((Switch) settings.findViewById(R.id.chargerSwitch)).isChecked());
         assertEquals(View.GONE, settings.findViewById(R.id.fingerprint_layout).getVisibility());
         assertNull(nextActivity());
+
+        ActivityController<SettingActivity> noService = Robolectric.buildActivity(SettingActivity.class).create();
+        Shadow.<ShadowContextImpl>extract(noService.get().getBaseContext()).removeSystemService(Context.FINGERPRINT_SERVICE);
+        settings = noService.start().resume().visible().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.fingerprint_layout).getVisibility());
     }
 
     @Test
