@@ -115,13 +115,8 @@ public class IntroSliderActivity extends AppCompatActivity {
         // Until READ_PHONE_STATE is granted, StartActivity opens only from
         // onRequestPermissionsResult, through request code 0.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.READ_PHONE_STATE)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
-            } else {
-                // After an earlier denial it is asked again, so the answer still opens StartActivity.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
-            }
+            // It is asked after an earlier denial too, so the answer still opens StartActivity.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         } else {
             setFirstTimeStartFlag(false);
             startActivity(new Intent(this, StartActivity.class));
