@@ -121,7 +121,7 @@ public class AlarmService extends Service implements AlarmStopListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final SharedPreferences mSettings = getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         Log.d("MyService", "Started");
-        final String pass = mSettings.getString("stopped", "");
+        final String stopped = mSettings.getString("stopped", "");
         vibrateEnabled = mSettings.getBoolean("vibrate", false);
         delayActive = mSettings.getBoolean("delayActive", false);
         // Delay is in seconds, with -1 meaning unset: 10 gives a 10000 ms timer ticking every
@@ -136,7 +136,7 @@ public class AlarmService extends Service implements AlarmStopListener {
             if (delay != -1) {
                 if (delayTimer != null)
                     delayTimer.cancel();
-                delayTimer = new AlarmTuneTimer(this, delay * 1000, 1000, pass);
+                delayTimer = new AlarmTuneTimer(this, delay * 1000, 1000, stopped);
                 delayTimer.start();
             }
 
@@ -158,7 +158,7 @@ public class AlarmService extends Service implements AlarmStopListener {
         // With a delay active, no tune starts here; otherwise it plays at once, looping, and only
         // while "stopped" is "No".
         if (!delayActive) {
-            if (pass != null && pass.equals("No")) {
+            if (stopped != null && stopped.equals("No")) {
                 // Index -1 and 1 both play police. Any other index leaves player as it was, either
                 // the previous instance or null.
                 if (tuneIndex == -1) {

@@ -6,15 +6,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Delays the alarm sound. The tune is picked only in onFinish, and only when tuneName is "No".
+ * Delays the alarm sound. The tune is picked only in onFinish, and only when stopped is "No".
  */
 class AlarmTuneTimer extends CountDownTimer {
     final AlarmService alarmService;
-    final String tuneName;
-    AlarmTuneTimer(AlarmService context, long onMillis, long countdownInterval, String tuneName) {
-        super(onMillis, countdownInterval);
-        this.alarmService = context;
-        this.tuneName = tuneName;
+    final String stopped;
+    AlarmTuneTimer(AlarmService alarmService, long millisInFuture, long countDownInterval, String stopped) {
+        super(millisInFuture, countDownInterval);
+        this.alarmService = alarmService;
+        this.stopped = stopped;
     }
 
     @Override
@@ -25,8 +25,8 @@ class AlarmTuneTimer extends CountDownTimer {
     public void onFinish() {
         Toast.makeText(alarmService, "Starting Alarm", Toast.LENGTH_SHORT).show();
 
-        // Any other tuneName, including null, leaves playback untouched.
-        if (tuneName != null && tuneName.equals("No")) {
+        // Any other stopped value, including null, leaves playback untouched.
+        if (stopped != null && stopped.equals("No")) {
             // tuneIndex -1 and 1 both load the police tune, and 2 to 4 load tune2 to tune4. These
             // follow the same 1 to 4 numbering that TuneSelectListener writes under "tune".
             if (AlarmService.tuneIndex == -1) {

@@ -21,11 +21,11 @@ class DelaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b == true) {
-            DelayDialog cdd = new DelayDialog((Activity) fragment.getActivity());
-            cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            cdd.show();
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            DelayDialog delayDialog = new DelayDialog((Activity) fragment.getActivity());
+            delayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            delayDialog.show();
         } else {
             // Switching off resets both keys, so a later read shows 0 rather than the old delay.
             SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
@@ -41,7 +41,7 @@ class DelaySwitchListener implements CompoundButton.OnCheckedChangeListener {
         SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         boolean delayActive = sharedPreferences.getBoolean("delayActive", false);
         int delaySeconds = sharedPreferences.getInt("delay", -1);
-        if (delayActive == true) {
+        if (delayActive) {
             Toast.makeText(fragment.getActivity(), "Delay Activated", Toast.LENGTH_SHORT).show();
             CustomizationFragment.delayText.setVisibility(View.VISIBLE);
             CustomizationFragment.delayText.setText("Delay " + delaySeconds + " seconds");

@@ -12,16 +12,16 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("fingerprint", b);
+        editor.putBoolean("fingerprint", isChecked);
         // Enabling fingerprint turns PIN off; switching off leaves PIN unchanged.
-        if (b == true) {
-            editor.putBoolean("pinUnlock", !b);
+        if (isChecked) {
+            editor.putBoolean("pinUnlock", !isChecked);
             // This triggers PinSwitchListener with false, which writes pinUnlock false and opens
             // no PIN screen.
-            fragment.pinSwitch.setChecked(!b);
+            fragment.pinSwitch.setChecked(!isChecked);
         }
         editor.apply();
     }

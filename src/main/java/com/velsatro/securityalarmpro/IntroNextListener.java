@@ -11,10 +11,10 @@ class IntroNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This is the next index; with 4 layouts, pressing on index 3 gives 4 and proceeds.
-        int currentPage = activity.viewPager.getCurrentItem() + 1;
-        if (currentPage < activity.layouts.length) {
-            activity.viewPager.setCurrentItem(currentPage);
+        // With 4 layouts, pressing on index 3 gives 4 and proceeds.
+        int nextPage = activity.viewPager.getCurrentItem() + 1;
+        if (nextPage < activity.layouts.length) {
+            activity.viewPager.setCurrentItem(nextPage);
         } else {
             activity.checkPermissionAndProceed();
         }

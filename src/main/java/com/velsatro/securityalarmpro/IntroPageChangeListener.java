@@ -24,9 +24,9 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // With 4 layouts, index 3 is last: it shows START and hides skip.
-        if (i == activity.layouts.length - 1) {
+        if (position == activity.layouts.length - 1) {
             // last page. make button text to START
             activity.nextButton.setText("START");
             activity.skipButton.setVisibility(View.GONE);
@@ -36,6 +36,6 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.skipButton.setVisibility(View.VISIBLE);
         }
         // Dots are updated on every selection, including swipes.
-        activity.updateDots(i);
+        activity.updateDots(position);
     }
 }

@@ -16,18 +16,18 @@ class PinSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("pinUnlock", b);
-        fragment.pinSwitch.setChecked(b);
-        if (b == true) {
-            editor.putBoolean("fingerprint", !b);
+        editor.putBoolean("pinUnlock", isChecked);
+        fragment.pinSwitch.setChecked(isChecked);
+        if (isChecked) {
+            editor.putBoolean("fingerprint", !isChecked);
             // the fingerprint switch only exists when the hardware was detected
             if (fragment.fingerprintAvailable) {
                 // This fires FingerprintSwitchListener with false, which only rewrites fingerprint
                 // as false.
-                fragment.fingerPrintSwitch.setChecked(!b);
+                fragment.fingerPrintSwitch.setChecked(!isChecked);
             }
             // Every switch-on asks for a new PIN; switching off keeps the stored PIN.
             Intent pinInputIntent = new Intent(fragment.getActivity(), PinInputActivity.class);

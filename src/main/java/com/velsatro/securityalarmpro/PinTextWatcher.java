@@ -14,9 +14,9 @@ class PinTextWatcher implements TextWatcher {
     final PinInputActivity activity;
     final String mode;
 
-    PinTextWatcher(PinInputActivity pinInputActivity, String str) {
+    PinTextWatcher(PinInputActivity pinInputActivity, String pinMode) {
         activity = pinInputActivity;
-        mode = str;
+        mode = pinMode;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ProTipsActivity extends AppCompatActivity {
         secondAdView.loadAd(secondAdRequest);
 
         thirdAdView = findViewById(R.id.adView3);
-        AdRequest thridAdRequest = new AdRequest.Builder().build();
-        thirdAdView.loadAd(thridAdRequest);
+        AdRequest thirdAdRequest = new AdRequest.Builder().build();
+        thirdAdView.loadAd(thirdAdRequest);
 
 
         Toolbar toolbar = findViewById(R.id.toolbar_id_pro);

@@ -50,8 +50,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View hView = navigationView.getHeaderView(0);
-        ImageView imageView = hView.findViewById(R.id.imageView);
+        View headerView = navigationView.getHeaderView(0);
+        ImageView imageView = headerView.findViewById(R.id.imageView);
         imageView.setOnClickListener(new DrawerToggleListener(this));
 
     }
@@ -63,9 +63,9 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
         // Reopens the intro slider with "iscalled" set to true, then finishes this screen.
         if (id == R.id.nav_camera) {
-            Intent welcomActityIntent = new Intent(this, IntroSliderActivity.class);
-            welcomActityIntent.putExtra("iscalled",true);
-            startActivity(welcomActityIntent);
+            Intent introIntent = new Intent(this, IntroSliderActivity.class);
+            introIntent.putExtra("iscalled",true);
+            startActivity(introIntent);
             finish();
         } else if (id == R.id.nav_gallery) {
             // ProTipsActivity opens on top of this screen, which stays open.

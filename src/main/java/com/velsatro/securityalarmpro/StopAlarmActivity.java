@@ -32,13 +32,13 @@ public class StopAlarmActivity extends AppCompatActivity {
     public static android.content.Intent sensorServiceIntent;
     public static android.content.Intent alarmServiceIntent;
 
-    boolean stopRequested;
+    boolean armed;
     TextView stopButton;
     boolean fingerprintEnabled;
     boolean pinEnabled;
     CountDownTimer countDownTimer;
     int countdownSeconds;
-    boolean startedByAlarm;
+    boolean arming;
     /**
      * Holds the most recently created instance until it is destroyed.
      */
@@ -87,9 +87,9 @@ public class StopAlarmActivity extends AppCompatActivity {
         stopButton = (TextView) findViewById(R.id.stopButtion);
         // "action" set to true means the screen was opened to arm the alarm, not by a triggered
         // alarm.
-        startedByAlarm = getIntent().getBooleanExtra("action", false);
-        // countDownTimer is created only here, so it exists only when startedByAlarm is true.
-        if (startedByAlarm) {
+        arming = getIntent().getBooleanExtra("action", false);
+        // countDownTimer is created only here, so it exists only when arming is true.
+        if (arming) {
             startCountdown();
         }
 
@@ -162,8 +162,8 @@ public class StopAlarmActivity extends AppCompatActivity {
      */
     public void stopAlarm(View v) {
         Intent stopIntent;
-        if (startedByAlarm) {
-            // This cancel is safe only because the timer exists exactly when startedByAlarm is
+        if (arming) {
+            // This cancel is safe only because the timer exists exactly when arming is
             // true.
             countDownTimer.cancel();
             stopIntent = new Intent(StopAlarmActivity.this, StartActivity.class);

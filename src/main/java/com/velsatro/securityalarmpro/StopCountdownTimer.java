@@ -20,8 +20,8 @@ class StopCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.startedByAlarm = false;
-        activity.stopRequested = true;
+        activity.arming = false;
+        activity.armed = true;
 
         activity.stopButton.setText("Stop");
         activity.startMotionService();
@@ -43,7 +43,7 @@ class StopCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long milisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
 
         // The "0" prefix turns 5 into "05" and 12 into "012"; countdownSeconds drops only after it
         // is shown.
