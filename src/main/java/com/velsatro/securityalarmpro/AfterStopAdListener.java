@@ -2,10 +2,12 @@ package com.velsatro.securityalarmpro;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * When onAdClosed() runs, it returns to StartActivity and closes AfterStopActivity.
  */
-class AfterStopAdListener extends com.google.android.gms.ads.AdListener {
+class AfterStopAdListener extends AdListener {
 
     final AfterStopActivity activity;
     AfterStopAdListener(AfterStopActivity act) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 /**
  * Restores the delay, vibrate, blink and tune settings from DTMP when created.
  */
-public class CustomizationFragment extends android.support.v4.app.Fragment implements DelayListener {
+public class CustomizationFragment extends Fragment implements DelayListener {
 
     View rootView;
     Switch blinkSwitch, vibrateSwitch, alarmDelaySwitch;
@@ -46,10 +47,10 @@ public class CustomizationFragment extends android.support.v4.app.Fragment imple
         super.onActivityCreated(savedInstanceState);
 
         // rootView comes from onCreateView, which runs before this method.
-        blinkSwitch = (Switch) rootView.findViewById(R.id.flashlightSwitch);
-        vibrateSwitch = (Switch) rootView.findViewById(R.id.vibrateSwitch);
-        alarmDelaySwitch = (Switch) rootView.findViewById(R.id.alarmdelaySwitch);
-        delayText = (TextView) rootView.findViewById(R.id.delaytext);
+        blinkSwitch = rootView.findViewById(R.id.flashlightSwitch);
+        vibrateSwitch = rootView.findViewById(R.id.vibrateSwitch);
+        alarmDelaySwitch = rootView.findViewById(R.id.alarmdelaySwitch);
+        delayText = rootView.findViewById(R.id.delaytext);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         boolean blinkOn = sharedPreferences.getBoolean("blink", false);
         boolean vibrateOn = sharedPreferences.getBoolean("vibrate", false);
@@ -57,7 +58,7 @@ public class CustomizationFragment extends android.support.v4.app.Fragment imple
         int tuneSelected = sharedPreferences.getInt("tune", -1);
 
 
-        tuneSpinner = (Spinner) rootView.findViewById(R.id.tunespinner);
+        tuneSpinner = rootView.findViewById(R.id.tunespinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_text, tuneNames);
         dataAdapter.setDropDownViewResource(R.layout.spinner_text);
         tuneSpinner.setAdapter(dataAdapter);

@@ -2,8 +2,6 @@ package com.velsatro.securityalarmpro;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.RadioButton;
@@ -28,15 +26,12 @@ public class DelayDialog extends Dialog {
         // Window features must be requested before setContentView, otherwise the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.delay_dialog);
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("DTMP", Context.MODE_PRIVATE);
-        boolean delayActive = sharedPreferences.getBoolean("delayActive", false);
-        int delaySeconds = sharedPreferences.getInt("delay", -1);
 
-        fiveSecondButton = (RadioButton) findViewById(R.id.radioButton);
-        tenSecondButton = (RadioButton) findViewById(R.id.radioButton2);
-        fifteenSecondButton = (RadioButton) findViewById(R.id.radioButton3);
+        fiveSecondButton = findViewById(R.id.radioButton);
+        tenSecondButton = findViewById(R.id.radioButton2);
+        fifteenSecondButton = findViewById(R.id.radioButton3);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
 
         // a fresh fragment works as callback because the delay text view is static
         CustomizationFragment callback = new CustomizationFragment();

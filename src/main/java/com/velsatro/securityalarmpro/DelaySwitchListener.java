@@ -1,6 +1,5 @@
 package com.velsatro.securityalarmpro;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -23,7 +22,7 @@ class DelaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            DelayDialog delayDialog = new DelayDialog((Activity) fragment.getActivity());
+            DelayDialog delayDialog = new DelayDialog(fragment.getActivity());
             delayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             delayDialog.show();
         } else {

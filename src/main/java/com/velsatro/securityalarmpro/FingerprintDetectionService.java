@@ -105,8 +105,8 @@ public class FingerprintDetectionService extends Service implements FingerprintR
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
         Log.d("FingerPrint", "Started");
-        // Level 23 is M, the first level with FingerprintManager.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // M is the first level with FingerprintManager.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initFingerprint();
         }
 

@@ -96,8 +96,7 @@ public class IntroSliderActivity extends AppCompatActivity {
     private boolean isFirstTimeStart() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("IntroSliderApp", Context.MODE_PRIVATE);
         // A missing flag counts as a first start.
-        boolean status = sharedPreferences.getBoolean("FirstTimeStartFlag", true);
-        return status;
+        return sharedPreferences.getBoolean("FirstTimeStartFlag", true);
     }
 
 

@@ -75,15 +75,13 @@ public class MotionDetectionService extends Service implements SensorEventListen
                 // from the baseline, in either direction. For example, a baseline z of 9.8 and a
                 // current z of 8.1 give a deltaZ of 1.7, which trips it.
                 if (actionString != null && actionString.equals("NOT") && (deltaX > 1.5F || deltaX < -1.5F || deltaY > 1.5F || deltaY < -1.5F || deltaZ > 1.5F || deltaZ < -1.5F)) {
-                    SharedPreferences dtmpPreferances = getSharedPreferences("DTMP", MODE_PRIVATE);
-                    String action = dtmpPreferances.getString("action", null);
+                    String action = dtmp.getString("action", null);
                     if (action != null) {
                         if (action.equals("NOT")) {
 
                             // Writing "moved" makes every later event fail the "NOT" test, so one
                             // arming raises the alarm only once.
-                            SharedPreferences dtmp1 = getSharedPreferences("DTMP", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = dtmp1.edit();
+                            SharedPreferences.Editor editor = dtmp.edit();
                             editor.putString("action", "moved");
                             editor.putBoolean("activated", true);
                             editor.putString("stopped", "No");
@@ -140,12 +138,12 @@ public class MotionDetectionService extends Service implements SensorEventListen
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(logTag, "Service Start");
-        sensorManager = (SensorManager) getSystemService(this.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The flag is reset before registering so that the first event after this start becomes
         // the new baseline.
         firstReading = true;
-        sensorManager.registerListener(MotionDetectionService.this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         // With START_STICKY the system may recreate the service after killing it. This method then
         // runs again and registers the listener again.
         return Service.START_STICKY;

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -32,8 +31,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // "NOT") stops firing while the phone is handled.
                 if (isOn != null && isOn.equals("Yes")) {
                     Log.d("PhoneState","Stoping Service");
-                    SharedPreferences preferences = context.getSharedPreferences("DTMP", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = dtmp.edit();
                     editor.putString("action", "moved");
 
                     editor.apply();
@@ -53,10 +51,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // started. This matches the 5 seconds promised in the toast.
                 if (isOn != null && isOn.equals("Yes")) {
                     Toast.makeText(context, "Please place your phone at fix place within 5 seconds", Toast.LENGTH_SHORT).show();
-                    CountDownTimer countDownTimer;
-
-                    countDownTimer = new AlarmReactivationTimer(this, 5000, 1000, context);
-                    countDownTimer.start();
+                    new AlarmReactivationTimer(this, 5000, 1000, context).start();
                 }
 
 

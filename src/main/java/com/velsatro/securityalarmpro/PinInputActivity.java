@@ -34,8 +34,8 @@ public class PinInputActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_input);
 
-        noteView = (TextView) findViewById(R.id.NotetextView);
-        pinField = (EditText) findViewById(R.id.PineditText);
+        noteView = findViewById(R.id.NotetextView);
+        pinField = findViewById(R.id.PineditText);
 
         Intent pinIntent = getIntent();
         String mode = pinIntent.getStringExtra("mode");

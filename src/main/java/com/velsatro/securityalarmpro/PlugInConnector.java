@@ -35,8 +35,7 @@ public class PlugInConnector extends BroadcastReceiver {
             // All four must hold: "action" is "NOT" (not yet triggered), "isOn" is "Yes" (armed)
             // and the "charger" option is set. actionString must also be non-null.
             if (actionString != null && actionString.equals("NOT") && isOn.equals("Yes") && charger) {
-                SharedPreferences dtmp1 = context.getSharedPreferences("DTMP", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor= dtmp1.edit();
+                SharedPreferences.Editor editor= dtmp.edit();
                 // Unlike the motion path, this also sets "isOn" to "No", so the receiver stays
                 // quiet until "isOn" is "Yes" again.
                 editor.putString("action","moved");

@@ -1,6 +1,5 @@
 package com.velsatro.securityalarmpro;
 
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
@@ -28,12 +27,10 @@ public class SecurityFragment extends Fragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        fingerprintLayout = (LinearLayout) rootView.findViewById(R.id.fingerprint_layout);
+        fingerprintLayout = rootView.findViewById(R.id.fingerprint_layout);
         // The fingerprint service exists only from Android 6.0 (API 23), so older devices hide the
         // option.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-
             FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
 
             // Only hardware presence is checked (a device without the service has none); enrolled
@@ -46,14 +43,14 @@ public class SecurityFragment extends Fragment {
                 fingerprintAvailable = true;
                 // fingerPrintSwitch is assigned only here; otherwise it stays null, so every use
                 // checks fingerprintAvailable.
-                fingerPrintSwitch = (Switch) rootView.findViewById(R.id.fingerPrintSwitch);
+                fingerPrintSwitch = rootView.findViewById(R.id.fingerPrintSwitch);
             }
         } else {
             fingerprintLayout.setVisibility(View.GONE);
             fingerprintAvailable = false;
         }
-        pinSwitch = (Switch) rootView.findViewById(R.id.pinSwitch);
-        chargerSwitch = (Switch) rootView.findViewById(R.id.chargerSwitch);
+        pinSwitch = rootView.findViewById(R.id.pinSwitch);
+        chargerSwitch = rootView.findViewById(R.id.chargerSwitch);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
         boolean charger = sharedPreferences.getBoolean("charger", false);

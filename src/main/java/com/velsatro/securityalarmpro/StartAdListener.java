@@ -2,7 +2,9 @@ package com.velsatro.securityalarmpro;
 
 import android.content.Intent;
 
-class StartAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class StartAdListener extends AdListener {
 
     final StartActivity activity;
 

@@ -29,8 +29,8 @@ public class StopAlarmActivity extends AppCompatActivity {
      * These are static so other classes can set and read the running service intents.
      * MotionDetectionService assigns alarmServiceIntent.
      */
-    public static android.content.Intent sensorServiceIntent;
-    public static android.content.Intent alarmServiceIntent;
+    public static Intent sensorServiceIntent;
+    public static Intent alarmServiceIntent;
 
     boolean armed;
     TextView stopButton;
@@ -84,7 +84,7 @@ public class StopAlarmActivity extends AppCompatActivity {
         fingerprintEnabled = dtmp.getBoolean("fingerprint", false);
         pinEnabled = dtmp.getBoolean("pinUnlock", false);
         currentActivity = this;
-        stopButton = (TextView) findViewById(R.id.stopButtion);
+        stopButton = findViewById(R.id.stopButtion);
         // "action" set to true means the screen was opened to arm the alarm, not by a triggered
         // alarm.
         arming = getIntent().getBooleanExtra("action", false);

@@ -28,7 +28,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
                 fragment.mediaPlayer.release();
             }
 
-            fragment.mediaPlayer = null;
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.police);
             editor.putInt("tune", 1);
             editor.apply();
@@ -44,7 +43,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
                 fragment.mediaPlayer.release();
             }
 
-            fragment.mediaPlayer = null;
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune2);
             editor.apply();
 
@@ -57,7 +55,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
                 fragment.mediaPlayer.release();
             }
 
-            fragment.mediaPlayer = null;
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune3);
             editor.apply();
         } else if (position == 3) {
@@ -71,7 +68,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
 
             }
 
-            fragment.mediaPlayer = null;
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune4);
             editor.apply();
         }
