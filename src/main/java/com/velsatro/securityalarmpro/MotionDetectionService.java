@@ -75,50 +75,20 @@ public class MotionDetectionService extends Service implements SensorEventListen
                 // from the baseline, in either direction. For example, a baseline z of 9.8 and a
                 // current z of 8.1 give a deltaZ of 1.7, which trips it.
                 if (actionString != null && actionString.equals("NOT") && (deltaX > 1.5F || deltaX < -1.5F || deltaY > 1.5F || deltaY < -1.5F || deltaZ > 1.5F || deltaZ < -1.5F)) {
-                    String action = dtmp.getString("action", null);
-                    if (action != null) {
-                        if (action.equals("NOT")) {
-
-                            // Writing "moved" makes every later event fail the "NOT" test, so one
-                            // arming raises the alarm only once.
-                            SharedPreferences.Editor editor = dtmp.edit();
-                            editor.putString("action", "moved");
-                            editor.putBoolean("activated", true);
-                            editor.putString("stopped", "No");
-                            editor.apply();
-                            // The listener is removed before the alarm starts so that no more
-                            // readings arrive.
-                            sensorManager.unregisterListener(this);
-                            Intent alarmIntent;
-                            SharedPreferences activityPreferances = getSharedPreferences("ACTIVITY", MODE_PRIVATE);
-                            String activityStatus = activityPreferances.getString("status", null);
-                            if (activityStatus != null) {
-                                // StopAlarmActivity is relaunched only when its recorded status is
-                                // "removed" or "paused". When the status is "visible" or unset,
-                                // only the alarm service is started.
-                                if (!activityStatus.equals("visible")) {
-                                    if (activityStatus.equals("removed")) {
-                                        alarmIntent = new Intent(this, StopAlarmActivity.class);
-                                        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(alarmIntent);
-
-                                    } else if (activityStatus.equals("paused")) {
-                                        alarmIntent = new Intent(this, StopAlarmActivity.class);
-                                        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(alarmIntent);
-                                    }
-                                }
-                            }
-                            // AlarmService starts whatever the activity status is.
-                            startAlarmService();
-
-
-                        } else if (!actionString.equals("moved")) {
-                            return;
-
-                        }
-                        stopSelf();
-                    }
+                    // Writing "moved" makes every later event fail the "NOT" test, so one
+                    // arming raises the alarm only once.
+                    SharedPreferences.Editor editor = dtmp.edit();
+                    editor.putString("action", "moved");
+                    editor.putBoolean("activated", true);
+                    editor.putString("stopped", "No");
+                    editor.apply();
+                    // The listener is removed before the alarm starts so that no more
+                    // readings arrive.
+                    sensorManager.unregisterListener(this);
+                    StopAlarmActivity.relaunchIfRemovedOrPaused(this);
+                    // AlarmService starts whatever the activity status is.
+                    startAlarmService();
+                    stopSelf();
                 }
             }
     }

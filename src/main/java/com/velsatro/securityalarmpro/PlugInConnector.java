@@ -43,24 +43,7 @@ public class PlugInConnector extends BroadcastReceiver {
                 editor.putBoolean("activated", true);
                 editor.putString("stopped", "No");
                 editor.apply();
-                Intent alarmIntent;
-                SharedPreferences activityPreferances = context.getSharedPreferences("ACTIVITY", Context.MODE_PRIVATE);
-                String activityStatus = activityPreferances.getString("status", null);
-                if (activityStatus != null) {
-                    // StopAlarmActivity is relaunched under the same rule as in
-                    // MotionDetectionService: only when its status is "removed" or "paused".
-                    if (!activityStatus.equals("visible")) {
-                        if (activityStatus.equals("removed")) {
-                            alarmIntent = new Intent(context, StopAlarmActivity.class);
-                            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(alarmIntent);
-                        } else if (activityStatus.equals("paused")) {
-                            alarmIntent = new Intent(context, StopAlarmActivity.class);
-                            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(alarmIntent);
-                        }
-                    }
-                }
+                StopAlarmActivity.relaunchIfRemovedOrPaused(context);
 
                 Toast.makeText(context, "Charger Disconnected", Toast.LENGTH_SHORT).show();
                 // AlarmService starts whatever the activity status is.

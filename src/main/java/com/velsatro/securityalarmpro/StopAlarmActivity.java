@@ -1,6 +1,7 @@
 package com.velsatro.securityalarmpro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -131,6 +132,20 @@ public class StopAlarmActivity extends AppCompatActivity {
         Log.d("ActivityStatus", "Visible");
         activityEditor.apply();
 
+    }
+
+    /**
+     * The motion service and the charger receiver call this when the alarm goes off. The screen
+     * opens again, in its own task, only when its recorded status is "removed" or "paused"; when
+     * it is "visible" or unset, nothing opens.
+     */
+    static void relaunchIfRemovedOrPaused(Context context) {
+        String activityStatus = context.getSharedPreferences("ACTIVITY", MODE_PRIVATE).getString("status", null);
+        if ("removed".equals(activityStatus) || "paused".equals(activityStatus)) {
+            Intent alarmIntent = new Intent(context, StopAlarmActivity.class);
+            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(alarmIntent);
+        }
     }
 
     final void startMotionService() {

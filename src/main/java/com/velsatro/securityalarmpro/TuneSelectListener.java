@@ -17,17 +17,17 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
+        // The old preview player is stopped and released before it is replaced, so two previews
+        // never play at once.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.stop();
+            fragment.mediaPlayer.release();
+        }
+
         // Spinner positions 0 to 3 are stored as "tune" 1 to 4. Position 0 is the police tune.
         if (position == 0) {
             SharedPreferences dtmp = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = dtmp.edit();
-            // The old preview player is stopped and released before it is replaced, so two previews
-            // never play at once.
-            if (fragment.mediaPlayer != null) {
-                fragment.mediaPlayer.stop();
-                fragment.mediaPlayer.release();
-            }
-
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.police);
             editor.putInt("tune", 1);
             editor.apply();
@@ -38,11 +38,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
             editor = dtmp.edit();
             editor.putInt("tune", 2);
 
-            if (fragment.mediaPlayer != null) {
-                fragment.mediaPlayer.stop();
-                fragment.mediaPlayer.release();
-            }
-
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune2);
             editor.apply();
 
@@ -50,11 +45,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
             SharedPreferences dtmp = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = dtmp.edit();
             editor.putInt("tune", 3);
-            if (fragment.mediaPlayer != null) {
-                fragment.mediaPlayer.stop();
-                fragment.mediaPlayer.release();
-            }
-
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune3);
             editor.apply();
         } else if (position == 3) {
@@ -62,12 +52,6 @@ class TuneSelectListener implements AdapterView.OnItemSelectedListener {
             SharedPreferences dtmp = fragment.getActivity().getSharedPreferences("DTMP", Context.MODE_PRIVATE);
             editor = dtmp.edit();
             editor.putInt("tune", 4);
-            if (fragment.mediaPlayer != null) {
-                fragment.mediaPlayer.stop();
-                fragment.mediaPlayer.release();
-
-            }
-
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.tune4);
             editor.apply();
         }
